@@ -1,0 +1,88 @@
+package com.galvafen.gamedata.b.report;
+
+import com.alibaba.fastjson.JSON;
+import com.galvafen.gamedata.report.ReportTask;
+import com.galvafen.gamedata.cache.EntityDbHolder;
+import com.galvafen.gamedata.cache.entity.CollectDataEntity;
+import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Sends stored records of type 1020 one at a time, with no common params added.
+ */
+public class AnalyticsReportJob extends ReportTask
+{
+
+    private LinkedBlockingQueue<CollectDataEntity> queue = new LinkedBlockingQueue<CollectDataEntity>();
+    EntityDbHolder store =
+            SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
+
+    @Override
+    protected void onSendReportSuccess(Object type)
+    {
+        CollectDataEntity collectDataEntity = (CollectDataEntity) type;
+        deleteRecord(collectDataEntity);
+    }
+
+    protected void deleteRecord(CollectDataEntity collectDataEntity)
+    {
+        SQLiteDatabaseHolder.getInstance().deleteByPrimaryId(collectDataEntity.getRecordId(), CollectDataEntity.class);
+    }
+
+    @Override
+    protected void appendCommonParams(Map params)
+    {
+
+    }
+
+    @Override
+    protected boolean isNeedReport()
+    {
+        // 先从本地取数据
+        if (queue.size() == 0)
+        {
+            ArrayList<CollectDataEntity> max =
+                    store.queryByTypes(String.valueOf(1020));
+            queue.addAll(max);
+        }
+        return queue.size() != 0;
+    }
+
+    @Override
+    protected Object loadData()
+    {
+        return pollRecord();
+    }
+
+    @Override
+    protected Object generateParams(Object data)
+    {
+        return parseRecord((CollectDataEntity) data);
+    }
+
+    protected Map parseRecord(CollectDataEntity collectDataEntity)
+    {
+        Map params;
+        // The record's own JSON is sent as it is, since appendCommonParams adds nothing here.
+        params = JSON.parseObject(collectDataEntity.getData(), Map.class);
+        return params;
+    }
+
+    @Override
+    protected String getUrl()
+    {
+        return "https://analytics.example/mg.json";
+    }
+
+
+    /**
+     * Returns null when the queue is empty.
+     */
+    protected CollectDataEntity pollRecord()
+    {
+        return queue.poll();
+    }
+}

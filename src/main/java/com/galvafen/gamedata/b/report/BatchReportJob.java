@@ -1,0 +1,115 @@
+package com.galvafen.gamedata.b.report;
+
+import com.alibaba.fastjson.JSON;
+import com.galvafen.gamedata.report.ReportTask;
+import com.galvafen.gamedata.cache.EntityDbHolder;
+import com.galvafen.gamedata.cache.entity.CollectDataEntity;
+import com.galvafen.sdk.common.Constant;
+import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
+
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Gathers type 1001 records and reports once on the first check that finds any, then on every 60th
+ * check.
+ */
+public class BatchReportJob extends ReportTask
+{
+    private int count = 0;
+
+    private boolean first = true;
+
+    /**
+     * The set is filled again on every check; the same record is kept once only if the entity's
+     * equals and hashCode say so.
+     */
+    private HashSet<CollectDataEntity> records = new HashSet<CollectDataEntity>();
+    EntityDbHolder store = SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
+
+    @Override
+    protected void onSendReportSuccess(Object type)
+    {
+        HashSet<CollectDataEntity> type1 = (HashSet<CollectDataEntity>) type;
+        deleteRecords(type1);
+    }
+
+    protected void deleteRecords(HashSet<CollectDataEntity> records)
+    {
+        for (CollectDataEntity record : records)
+        {
+            SQLiteDatabaseHolder.getInstance()
+                    .deleteByPrimaryId(record.getRecordId(), CollectDataEntity.class);
+        }
+        // Clears the shared set itself, because loadData hands out this same instance.
+        records.clear();
+    }
+
+    @Override
+    protected void appendCommonParams(Map params)
+    {
+        params.putAll(buildBaseParams());
+    }
+
+    @Override
+    protected boolean isNeedReport()
+    {
+        boolean ret = false;
+        ++count;
+
+        records.addAll(store.queryByTypes(String.valueOf(String.valueOf(1001))));
+
+        if (records.size() > 0)
+        {
+
+            // With count starting at 0, checks 60, 120 and so on report; the first flag lets an
+            // earlier report through once.
+            if ((count % 60) == 0)
+            {
+                ret = true;
+            }
+            else if (first)
+            {
+                ret = true;
+                first = false;
+            }
+        }
+
+        return ret;
+    }
+
+    @Override
+    protected Object loadData()
+    {
+        return getRecords();
+
+    }
+
+    @Override
+    protected Object generateParams(Object data)
+    {
+        return buildParams((HashSet<CollectDataEntity>) data);
+    }
+
+    protected Map buildParams(HashSet<CollectDataEntity> records)
+    {
+        // Only the first record the iterator returns is sent, though deleteRecords removes all the
+        // records in the set.
+        CollectDataEntity type = records.iterator().next();
+        Map params;
+        params = JSON.parseObject(type.getData(), Map.class);
+        appendCommonParams(params);
+        return params;
+    }
+
+    @Override
+    protected String getUrl()
+    {
+        return Constant.DATA.URL.REPORT_TIMELY;
+    }
+
+    protected HashSet<CollectDataEntity> getRecords()
+    {
+        return records;
+    }
+}

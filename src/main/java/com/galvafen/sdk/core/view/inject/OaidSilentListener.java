@@ -1,0 +1,23 @@
+package com.galvafen.sdk.core.view.inject;
+
+import com.bun.supplier.IIdentifierListener;
+import com.bun.supplier.IdSupplier;
+import com.galvafen.sdk.common.utils.LogUtils;
+import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
+
+class OaidSilentListener implements IIdentifierListener {
+    final OaidHelper owner;
+
+    OaidSilentListener(OaidHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void OnSupport(boolean s, IdSupplier supplier) {
+        if (supplier != null && s) {
+            GalvaFenSharedPUtils.putString(owner.context, "toutiao:id:oaid", supplier.getOAID());
+        } else {
+            LogUtils.i("不支持获取oaid");
+        }
+    }
+}
