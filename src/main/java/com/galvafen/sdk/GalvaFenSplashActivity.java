@@ -21,13 +21,13 @@ import java.util.concurrent.CountDownLatch;
 
 public class GalvaFenSplashActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
-    private final String flashScreenKey = "xy_splash_flash_screen";
-    private final String healthAdviceKey = "xy_splash_health_advice";
-    private final String gameMainActivityKey = "XY_GAME_MAIN_ACTIVITY_NAME";
+    final String flashScreenKey = "xy_splash_flash_screen";
+    final String healthAdviceKey = "xy_splash_health_advice";
+    final String gameMainActivityKey = "XY_GAME_MAIN_ACTIVITY_NAME";
 
-    private final int flashScreenDelay = 1500;
+    final int flashScreenDelay = 1500;
 
-    private final int healthAdviceDelay = 1500;
+    final int healthAdviceDelay = 1500;
 
     private final int fadeDuration = 300;
 
@@ -36,7 +36,7 @@ public class GalvaFenSplashActivity extends Activity implements ActivityCompat.O
     View splashView;
     Handler handler = new SplashHandler(this);
 
-    private boolean isDrawableAvailable(int drawableResId) {
+    boolean isDrawableAvailable(int drawableResId) {
         boolean isAvailable = false;
         try {
             Drawable drawable = getResources().getDrawable(drawableResId);

@@ -21,17 +21,17 @@ import java.util.Map;
  */
 public abstract class ReportTask<T, RP> {
 
-	protected abstract T fetchData();
+	protected abstract T loadData();
 
-	protected abstract RP buildRequest(T data);
+	protected abstract RP generateParams(T data);
 
 	protected abstract String getUrl();
 
-	protected abstract void markReported(T data);
+	protected abstract void onSendReportSuccess(T data);
 
 	protected abstract void appendCommonParams(Map params);
 
-	protected abstract boolean hasPendingData();
+	protected abstract boolean isNeedReport();
 
 	/**
 	 * The default transport posts over HTTP and accepts only Map requests. Success means the
@@ -164,13 +164,13 @@ public abstract class ReportTask<T, RP> {
 				return;
 			}
 
-			if (!hasPendingData()) {
+			if (!isNeedReport()) {
 				return;
 			}
 
-			T data = fetchData();
+			T data = loadData();
 
-			RP request = buildRequest(data);
+			RP request = generateParams(data);
 
 			// A null request means nothing is sent and nothing is marked reported.
 			if (request == null) {
@@ -180,7 +180,7 @@ public abstract class ReportTask<T, RP> {
 			boolean success = sendRequest(request);
 
 			if (success) {
-				markReported(data);
+				onSendReportSuccess(data);
 			}
 		} catch (Exception e) {
 			LogUtils.e("数据上报异常");

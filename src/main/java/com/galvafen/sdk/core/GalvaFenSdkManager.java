@@ -47,7 +47,7 @@ public class GalvaFenSdkManager {
         return instance;
     }
 
-    void init3(GalvaFenSDKParams galvaFenSDKParams) {
+    public void init3(GalvaFenSDKParams galvaFenSDKParams) {
         activityRef = new WeakReference<>(CoreInnerSDK.getInstance().getContext());
 
         // 获取横竖屏的配置

@@ -7,7 +7,7 @@ import com.galvafen.gamedata.report.ReportTask;
 import com.galvafen.gamedata.cache.EntityDbHolder;
 import com.galvafen.gamedata.cache.entity.CollectDataEntity;
 import com.galvafen.gamedata.utils.ConfigStore;
-import com.galvafen.gamedata.utils.http.HttpSender;
+import com.galvafen.sdk.common.http.HttpUtil;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
 import com.galvafen.sdk.common.utils.GeneralUtils;
@@ -143,7 +143,7 @@ public class AdditionalReportJob extends ReportTask
         LogUtils.i("url: " + getUrl());
         LogUtils.i("params:" + JSON.toJSONString(params));
 
-        String httpResponse = HttpSender.getInstance().post(getUrl(), params);
+        String httpResponse = HttpUtil.getInstance().httpSynPost(getUrl(), params);
 
         if (StringUtils.isEmpty(httpResponse))
         {

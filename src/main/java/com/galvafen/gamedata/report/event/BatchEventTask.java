@@ -34,7 +34,7 @@ public class BatchEventTask extends ReportTask<HashSet<CollectDataEntity>, Map> 
     EntityDbHolder dbHolder = SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void markReported(HashSet<CollectDataEntity> data) {
+    protected void onSendReportSuccess(HashSet<CollectDataEntity> data) {
         // Deleting from the database also clears the in-memory set, so the next check starts from
         // fresh rows.
         deleteEntries(data);
@@ -102,12 +102,12 @@ public class BatchEventTask extends ReportTask<HashSet<CollectDataEntity>, Map> 
     }
 
     @Override
-    protected boolean hasPendingData() {
+    protected boolean isNeedReport() {
         // Counts calls to this check, which feeds the "more than 30 checks" condition.
         pendingCount = pendingCount + 1;
         // The set is refilled from the database on every check. Entities already held are
         // deduplicated by record id through equals, as long as their hashes also match.
-        cachedEntries.addAll(dbHolder.loadEntities(String.valueOf(5000)));
+        cachedEntries.addAll(dbHolder.queryByTypes(String.valueOf(5000)));
         if (cachedEntries.size() > 0) {
             if (pendingCount > batchSize || cachedEntries.size() > batchSize) {
                 pendingCount = 0;
@@ -119,12 +119,12 @@ public class BatchEventTask extends ReportTask<HashSet<CollectDataEntity>, Map> 
     }
 
     @Override
-    protected HashSet<CollectDataEntity> fetchData() {
+    protected HashSet<CollectDataEntity> loadData() {
         return getEntries();
     }
 
     @Override
-    protected Map buildRequest(HashSet<CollectDataEntity> data) {
+    protected Map generateParams(HashSet<CollectDataEntity> data) {
         return buildBatchRequest(data);
     }
 

@@ -21,7 +21,7 @@ public class SingleEventTask extends ReportTask<CollectDataEntity, Map> {
     EntityDbHolder dbHolder = SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void markReported(CollectDataEntity data) {
+    protected void onSendReportSuccess(CollectDataEntity data) {
         deleteEntity(data);
     }
 
@@ -36,11 +36,11 @@ public class SingleEventTask extends ReportTask<CollectDataEntity, Map> {
     }
 
     @Override
-    protected boolean hasPendingData() {
+    protected boolean isNeedReport() {
         // The database is read only when the buffer is empty, so rows already buffered are not
         // loaded twice.
         if (queue.size() == 0) {
-            queue.addAll(dbHolder.loadEntities(String.valueOf(5000)));
+            queue.addAll(dbHolder.queryByTypes(String.valueOf(5000)));
         }
 
         // With no socket connection the task reports nothing pending and leaves the buffer intact.
@@ -48,12 +48,12 @@ public class SingleEventTask extends ReportTask<CollectDataEntity, Map> {
     }
 
     @Override
-    protected CollectDataEntity fetchData() {
+    protected CollectDataEntity loadData() {
         return pollEntity();
     }
 
     @Override
-    protected Map buildRequest(CollectDataEntity data) {
+    protected Map generateParams(CollectDataEntity data) {
         return buildEventRequest(data);
     }
 

@@ -24,7 +24,7 @@ public class AccountViewHelper {
         Context context = fragment.getContext();
         ViewGroup parentView = (ViewGroup) fragment.getView();
         if (parentView.findViewById(accountInfoViewId) != null) return;
-        View accountInfoView = LayoutInflater.from(context).inflate(ResourceIds.getLayout(R.id.account_info), null, false);
+        View accountInfoView = LayoutInflater.from(context).inflate(ResourceIds.resolve(R.id.account_info), null, false);
         addViewToGroup(fragment, parentView, accountInfoView, index, needAddWithMargin, accountInfoViewId);
     }
 
@@ -34,7 +34,7 @@ public class AccountViewHelper {
         Context context = fragment.getContext();
         ViewGroup parentView = (ViewGroup) fragment.getView();
         if (parentView.findViewById(accountContextViewId) != null) return;
-        View accountContextView = LayoutInflater.from(context).inflate(ResourceIds.getLayout(R.id.account_context), null, false);
+        View accountContextView = LayoutInflater.from(context).inflate(ResourceIds.resolve(R.id.account_context), null, false);
         addViewToGroup(fragment, parentView, accountContextView, index, needAddWithMargin, accountContextViewId);
     }
 

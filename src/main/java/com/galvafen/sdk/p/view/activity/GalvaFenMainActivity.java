@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.qld.aldzz.R;
 import com.galvafen.sdk.core.manager.ActivityTracker;
 import com.galvafen.sdk.p.base.BaseActivity;
-import com.galvafen.sdk.p.view.fragment.authentication.AuthenticationFragment;
 import com.galvafen.sdk.p.view.fragment.bind.PhoneFragment;
 import com.galvafen.sdk.p.view.fragment.bind.UserCardFragment;
 import com.galvafen.sdk.p.view.fragment.exit.ExitFragment;
@@ -15,7 +14,7 @@ import com.galvafen.sdk.core.view.fragment.login.LoginFragment;
 import com.galvafen.sdk.p.view.fragment.mcenter.AccountCenterFragment;
 import com.galvafen.sdk.p.view.fragment.pay.PayFragment;
 
-import static com.galvafen.sdk.core.view.inject.ResourceIds.id;
+import static com.galvafen.sdk.core.view.inject.ResourceIds.resolve;
 
 /**
  * <b>主界面Activity</b>
@@ -26,7 +25,7 @@ public class GalvaFenMainActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(id(R.id.account_balance));
+        setContentView(resolve(R.id.account_balance));
         showFragmentByAction();
     }
 
@@ -43,27 +42,27 @@ public class GalvaFenMainActivity extends BaseActivity {
         // fragment. Any other value leaves the container as it is.
         switch (action) {
             case 202:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new LoginFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new LoginFragment());
                 break;
 
             case 201:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new AccountCenterFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new AccountCenterFragment());
                 break;
 
             case 203:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray),new PayFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray),new PayFragment());
                 break;
             case 204:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new AuthenticationFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new UserCardFragment());
                 break;
             case 205:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new UserCardFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new UserCardFragment());
                 break;
             case 206:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new PhoneFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new PhoneFragment());
                 break;
             case 207:
-                fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new ExitFragment());
+                fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new ExitFragment());
                 break;
         }
         // commitAllowingStateLoss lets the replace go through even after state has been saved. The

@@ -8,14 +8,14 @@ import android.widget.EditText;
 import com.qld.aldzz.R;
 import com.galvafen.sdk.common.encryption.MD5;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
-import com.galvafen.sdk.core.base.BaseFragment;
-import com.galvafen.sdk.core.entity.UserEntity;
+import com.galvafen.sdk.p.base.BaseFragment;
+import com.galvafen.sdk.p.entity.UserEntity;
 import com.galvafen.sdk.core.view.inject.ResourceIds;
 import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.core.manager.EntityListener;
 import com.galvafen.sdk.core.manager.EventBus;
 import com.galvafen.sdk.core.manager.UserManager;
-import com.galvafen.sdk.core.view.fragment.mcenter.InputValidator;
+import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.p.view.fragment.register.PhoneFragment;
 import com.galvafen.sdk.core.view.fragment.retrieve.ForgetPasswordFragment;
 
@@ -43,7 +43,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private View forgotPasswordButton;
 
     @Override
-    public int getViewId() {
+    public int getLayoutId() {
         return R.id.explain;
     }
 
@@ -76,7 +76,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String password = passwordInput.getText().toString();
 
             boolean usernameValid = InputValidator
-                    .checkAccount(getActivity(), username);
+                    .checkUsername(getActivity(), username);
             if (!usernameValid) {
                 return;
             }
@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
     @Override
-    public boolean isNotLoggedIn() {
+    public boolean shouldInterceptBack() {
         return !isStandalone();
     }
 }

@@ -14,15 +14,17 @@ import com.galvafen.sdk.common.utils.StringUtils;
 import com.galvafen.sdk.core.manager.UserManager;
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.base.ParamMap;
-import com.galvafen.sdk.p.stat.StatManager;
-import com.galvafen.sdk.p.util.inject.ViewBind;
+import com.galvafen.sdk.p.module.StatManager;
+import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.p.entity.UserEntity;
+import com.galvafen.sdk.p.view.fragment.PhoneCodeCallback;
+import com.galvafen.sdk.p.view.fragment.SendCodeTimer;
 import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
 import java.util.Map;
 
-import static com.galvafen.sdk.core.view.inject.ResourceIds.id;
+import static com.galvafen.sdk.core.view.inject.ResourceIds.resolve;
 
 /**
  * <b>绑定手机界面</b>
@@ -65,32 +67,32 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == id(R.drawable.xy_account_center_id_card_icon)) {
+        if (viewId == resolve(R.drawable.xy_account_center_id_card_icon)) {
            // This closes the whole host activity, not just this fragment, so the bind flow ends
            // here after the stat event is recorded.
            StatManager.getInstance().recordEvent(2097156);
             getActivity().finish();
-        } else if (viewId == id(R.drawable.xy_bkgd_2795fa_c4c4c4_radius_22)) {
+        } else if (viewId == resolve(R.drawable.xy_bkgd_2795fa_c4c4c4_radius_22)) {
             String phone = phoneInput.getText().toString();
             // A code is requested only for a number that validatePhone accepts.
-            if (InputValidator.validatePhone(getActivity(), phone)) {
+            if (InputValidator.checkMobile(getActivity(), phone)) {
                 sendPhoneCode(phone);
             }
-        } else if (viewId == id(R.drawable.xy_account_center_extract_background)) {
+        } else if (viewId == resolve(R.drawable.xy_account_center_extract_background)) {
             String phone = phoneInput.getText().toString();
             String code = codeInput.getText().toString();
             // The phone number is checked before the code. The bind request is sent only when both
             // pass.
-            if (InputValidator.validatePhone(getActivity(), phone)) {
-                if (InputValidator.validateCode(getActivity(), code)) {
+            if (InputValidator.checkMobile(getActivity(), phone)) {
+                if (InputValidator.checkCaptcha(getActivity(), code)) {
                     bindPhone(phone, code);
                 }
             }
-        } else if (viewId == id(R.drawable.xy_bkgd_ff7b39_fill_radius_4)) {
+        } else if (viewId == resolve(R.drawable.xy_bkgd_ff7b39_fill_radius_4)) {
             // This swaps to the ID card form in the same container the main activity uses.
             // UserCardFragment can swap back the same way.
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new UserCardFragment());
+            fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new UserCardFragment());
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
@@ -109,7 +111,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         // being called before the request.
         HttpUtils.getInstance().httpPost(Constant.SDK.URL.SEND_PHONE_CODE,
                 params,
-                new PhoneCodeCallback(this));
+                new PhoneCodeCallback(this::startCountDown));
     }
 
     /**
@@ -122,7 +124,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         sendCodeButton.setPressed(true);
 
         // 60 * 1000 ms in 1000 ms steps gives a 60 second countdown with a tick each second.
-        countDownTimer = new SendCodeTimer(this,60 * 1000, 1000);
+        countDownTimer = new SendCodeTimer(sendCodeButton, 60 * 1000, 1000);
         countDownTimer.start();
     }
 
@@ -160,7 +162,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public boolean shouldInterceptBack() {
         // Back is intercepted whenever isClosable() is false.
-        return !isClosable();
+        return !isStandalone();
     }
 
 }

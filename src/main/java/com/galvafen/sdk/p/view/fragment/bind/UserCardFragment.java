@@ -12,15 +12,15 @@ import com.galvafen.sdk.common.utils.StringUtils;
 import com.galvafen.sdk.core.manager.UserManager;
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.base.ParamMap;
-import com.galvafen.sdk.p.stat.StatManager;
-import com.galvafen.sdk.p.util.inject.ViewBind;
+import com.galvafen.sdk.p.module.StatManager;
+import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.p.entity.UserEntity;
 import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
 import java.util.Map;
 
-import static com.galvafen.sdk.core.view.inject.ResourceIds.id;
+import static com.galvafen.sdk.core.view.inject.ResourceIds.resolve;
 
 /**
  * Real-name form that takes a name and an ID card number. It swaps with PhoneFragment in the same
@@ -62,12 +62,12 @@ public class UserCardFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
 
         int viewId = v.getId();
-        if (viewId == id(R.drawable.xy_account_center_id_card_icon)) {
+        if (viewId == resolve(R.drawable.xy_account_center_id_card_icon)) {
             // Confirm records the stat event and finishes the whole host activity, not just this
             // fragment.
             StatManager.getInstance().recordEvent(2097156);
             getActivity().finish();
-        } else if (viewId == id(R.drawable.xy_account_center_extract_background)) {
+        } else if (viewId == resolve(R.drawable.xy_account_center_extract_background)) {
             String realName = realNameInput.getText().toString();
             String idCard = idCardInput.getText().toString();
             // The name is checked before the ID card. Submission happens only when both pass.
@@ -77,10 +77,10 @@ public class UserCardFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-        } else if (viewId == id(R.drawable.xy_ic_close_nor)) {
+        } else if (viewId == resolve(R.drawable.xy_ic_close_nor)) {
             // This swaps back to the phone form in the same container the main activity fills.
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.replace(id(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new PhoneFragment());
+            fragmentTransaction.replace(resolve(com.qld.aldzz.galvafen.R.drawable.ttdownloader_bg_ad_left_corner_gray), new PhoneFragment());
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
@@ -112,6 +112,6 @@ public class UserCardFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public boolean shouldInterceptBack() {
-        return !isClosable();
+        return !isStandalone();
     }
 }

@@ -11,7 +11,7 @@ import com.galvafen.sdk.common.encryption.MD5;
 import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.core.view.inject.ResourceIds;
-import com.galvafen.sdk.p.inject.annotation.ViewBind;
+import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.p.view.fragment.RegisterCallback;
 import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.utils.http.HttpUtils;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class AccountFragment extends BaseFragment implements View.OnClickListener {
 
-    @ViewBind(id = R.drawable.xy_account_center_customer_tips_icon, click = true)
+    @ViewBind(id = R.drawable.xy_account_center_customer_tips_icon, clickable = true)
     private View backButton;
 
     @ViewBind(id = R.drawable.xy_account_center_arrow_left)
@@ -29,26 +29,26 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @ViewBind(id = R.drawable.xy_default_user_icon)
     private EditText passwordInput;
 
-    @ViewBind(id = R.drawable.xy_bkgd_1fc53d_radius_3, click = true)
+    @ViewBind(id = R.drawable.xy_bkgd_1fc53d_radius_3, clickable = true)
     private View passwordToggle;
 
     @ViewBind(id = R.drawable.xy_delete_icon)
     private EditText confirmPasswordInput;
 
-    @ViewBind(id = R.drawable.xy_bkgd_2470b3_c4c4c4_fill_radius_22, click = true)
+    @ViewBind(id = R.drawable.xy_bkgd_2470b3_c4c4c4_fill_radius_22, clickable = true)
     private View confirmPasswordToggle;
 
 
-    @ViewBind(id = R.drawable.xy_account_center_arrow_left4, click = true)
+    @ViewBind(id = R.drawable.xy_account_center_arrow_left4, clickable = true)
     private View agreementCheckbox;
 
-    @ViewBind(id = R.drawable.xy_icon_upgrade_prompt, click = true)
+    @ViewBind(id = R.drawable.xy_icon_upgrade_prompt, clickable = true)
     private View upgradePromptIcon;
 
-    @ViewBind(id = R.drawable.xy_pay_ebank_icon, click = true)
+    @ViewBind(id = R.drawable.xy_pay_ebank_icon, clickable = true)
     private View agreementLink;
 
-    @ViewBind(id = R.drawable.xy_pay_select_icon, click = true)
+    @ViewBind(id = R.drawable.xy_pay_select_icon, clickable = true)
     private View registerButton;
 
     @Override
@@ -126,7 +126,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public boolean isBackIntercepted() {
-        return !isBackPassThrough();
+    public boolean shouldInterceptBack() {
+        return !isStandalone();
     }
 }

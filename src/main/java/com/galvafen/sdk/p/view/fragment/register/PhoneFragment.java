@@ -14,11 +14,13 @@ import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.p.base.ParamMap;
 import com.galvafen.sdk.p.entity.UserEntity;
 import com.galvafen.sdk.core.view.inject.ResourceIds;
-import com.galvafen.sdk.p.inject.annotation.ViewBind;
+import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.core.manager.ActivityTracker;
 import com.galvafen.sdk.core.manager.EntityListener;
-import com.galvafen.sdk.p.manager.EventDispatcher;
+import com.galvafen.sdk.core.manager.EventBus;
+import com.galvafen.sdk.p.view.fragment.PhoneCodeCallback;
 import com.galvafen.sdk.p.view.fragment.RegisterCallback;
+import com.galvafen.sdk.p.view.fragment.SendCodeTimer;
 import com.galvafen.sdk.p.view.fragment.mcenter.InputValidator;
 import com.galvafen.sdk.utils.http.HttpUtils;
 
@@ -26,13 +28,13 @@ import java.util.Map;
 
 public class PhoneFragment extends BaseFragment implements View.OnClickListener {
 
-    @ViewBind(id = R.drawable.xy_account_center_customer_tips_icon, click = true)
+    @ViewBind(id = R.drawable.xy_account_center_customer_tips_icon, clickable = true)
     private View backButton;
 
     @ViewBind(id = R.drawable.xy_ic_nav_back)
     private EditText mobileInput;
 
-    @ViewBind(id = R.drawable.xy_bkgd_2795fa_c4c4c4_radius_22, click = true)
+    @ViewBind(id = R.drawable.xy_bkgd_2795fa_c4c4c4_radius_22, clickable = true)
     Button captchaButton;
 
     @ViewBind(id = R.drawable.xy_splash_health_advice)
@@ -41,19 +43,19 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
     @ViewBind(id = R.drawable.xy_default_user_icon)
     private EditText passwordInput;
 
-    @ViewBind(id = R.drawable.xy_bkgd_1fc53d_radius_3, click = true)
+    @ViewBind(id = R.drawable.xy_bkgd_1fc53d_radius_3, clickable = true)
     private View passwordToggle;
 
-    @ViewBind(id = R.drawable.xy_account_center_arrow_left4, click = true)
+    @ViewBind(id = R.drawable.xy_account_center_arrow_left4, clickable = true)
     private View agreementCheckbox;
 
-    @ViewBind(id = R.drawable.xy_pay_ebank_icon, click = true)
+    @ViewBind(id = R.drawable.xy_pay_ebank_icon, clickable = true)
     private View agreementLink;
 
-    @ViewBind(id = R.drawable.xy_pay_select_icon, click = true)
+    @ViewBind(id = R.drawable.xy_pay_select_icon, clickable = true)
     private View registerButton;
 
-    @ViewBind(id = R.drawable.xy_account_center_arrow_left2, click = true)
+    @ViewBind(id = R.drawable.xy_account_center_arrow_left2, clickable = true)
     private View accountLoginLink;
 
     EntityListener userEntityListener = new PhoneEntityListener(this);
@@ -67,7 +69,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void subscribeUserEvents() {
-        EventDispatcher.getInstance()
+        EventBus.getInstance()
                 .register(UserEntity.class, userEntityListener);
     }
 
@@ -147,7 +149,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         HttpUtils.getInstance()
                 .httpPost(Constant.SDK.URL.Universal.GET_CAPTCHA,
                         param,
-                        new CaptchaCallback(this));
+                        new PhoneCodeCallback(this::startCountdown));
     }
 
     final void startCountdown() {
@@ -155,13 +157,13 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         captchaButton.setClickable(false);
         captchaButton.setPressed(true);
 
-        countDownTimer = new CaptchaCountDownTimer(this, 60000L, 1000L).start();
+        countDownTimer = new SendCodeTimer(captchaButton, 60000L, 1000L).start();
     }
 
     @Override
     public void onDestroy() {
-        ActivityTracker.getInstance().remove(getActivity());
-        EventDispatcher.getInstance().unregister(UserEntity.class, userEntityListener);
+        ActivityTracker.getInstance().unregister(getActivity());
+        EventBus.getInstance().unregister(UserEntity.class, userEntityListener);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -171,7 +173,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public boolean isBackIntercepted() {
-        return !isBackPassThrough();
+    public boolean shouldInterceptBack() {
+        return !isStandalone();
     }
 }

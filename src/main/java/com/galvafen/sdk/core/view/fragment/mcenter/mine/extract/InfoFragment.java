@@ -10,8 +10,8 @@ import com.qld.aldzz.R;
 import com.galvafen.sdk.common.GalvaFenToast;
 import com.galvafen.sdk.common.utils.ArrayUtils;
 import com.galvafen.sdk.common.utils.DataFormatUtils;
-import com.galvafen.sdk.core.base.BaseFragment;
-import com.galvafen.sdk.core.entity.UserEntity;
+import com.galvafen.sdk.p.base.BaseFragment;
+import com.galvafen.sdk.p.entity.UserEntity;
 import com.galvafen.sdk.core.view.inject.ResourceIds;
 import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.core.manager.EntityListener;
@@ -22,7 +22,7 @@ import com.galvafen.sdk.core.view.fragment.mcenter.mine.MineFragment;
 import com.galvafen.sdk.core.view.fragment.mcenter.mine.extract.record.WithdrawalRecordFragment;
 import com.galvafen.sdk.core.view.fragment.mcenter.mine.extract.water.WaterRecordFragment;
 import com.galvafen.sdk.core.view.fragment.mcenter.mine.extract.withdrawal.WithdrawalFragment;
-import com.galvafen.sdk.core.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public int getViewId() {
+    public int getLayoutId() {
         return R.id.cancel_pay;
     }
 

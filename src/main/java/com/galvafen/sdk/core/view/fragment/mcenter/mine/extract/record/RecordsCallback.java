@@ -10,6 +10,7 @@ class RecordsCallback extends SDKCallback {
     final int page;
 
     RecordsCallback(WithdrawalRecordFragment fragment, int page) {
+        super(WithdrawalRecordEntity.class);
         this.fragment = fragment;
         this.page = page;
     }
@@ -30,7 +31,7 @@ class RecordsCallback extends SDKCallback {
     @Override
     public void onFail(int errCode, String errMsg) {
         if (page == 1) {
-            AccountViewHelper.showErrorView(fragment,
+            AccountViewHelper.addAccountInfo(fragment,
                     0, false);
         } else {
             GalvaFenToast.showToastShort(fragment.getActivity(),

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.qld.aldzz.R;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.Constant;
-import com.galvafen.sdk.core.base.BaseFragment;
+import com.galvafen.sdk.p.base.BaseFragment;
 import com.galvafen.sdk.core.inject.bind.ViewBind;
 import com.galvafen.sdk.core.manager.UserManager;
 import com.galvafen.sdk.core.widget.refreshlayout.Footer.LoadingView;
@@ -29,7 +29,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
     TwinklingRefreshLayout refreshLayout;
 
     @Override
-    public int getViewId() {
+    public int getLayoutId() {
         return R.id.complete;
     }
 

@@ -1,0 +1,5 @@
+package com.galvafen.sdk;
+
+public interface IGalvaFenTokenListener {
+    void onTokenResult(String sdkUserId, String token);
+}

@@ -1,0 +1,55 @@
+package com.galvafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvafen.example.GameActivity;
+import com.galvafen.sdk.GalvaFenSplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+/**
+ * The start as Android runs it: the launcher opens the splash, which hands over to the game, which
+ * starts the SDK against the stand-ins. The README's start command runs this.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends Stand {
+
+    @Test
+    public void splashHandsOverToTheGameWhichStartsTheSdk() throws Exception {
+        ShadowLog.stream = System.out;
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        GalvaFenSplashActivity splash = Robolectric.buildActivity(GalvaFenSplashActivity.class, launch).setup().get();
+        // the user allows the permission that the splash asks for
+        int requestCode = shadowOf(splash).getLastRequestedPermission().requestCode;
+        splash.onRequestPermissionsResult(requestCode, new String[]{android.Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Robolectric.buildActivity(GameActivity.class, next).setup();
+        } finally {
+            System.setOut(out);
+        }
+        System.out.print(printed);
+        assertTrue(printed.toString().contains("100001 init success!"));
+    }
+}
