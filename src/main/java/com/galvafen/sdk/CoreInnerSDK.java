@@ -7,6 +7,7 @@ import com.galvafen.gamedata.GalvaFenGameData;
 import com.galvafen.sdk.common.http.HttpUtil;
 import com.galvafen.sdk.core.GalvaFenSdkManager;
 import com.galvafen.sdk.core.manager.UserManager;
+import com.galvafen.sdk.model.bean.UserType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,9 +62,11 @@ public class CoreInnerSDK {
         }
     }
 
+    /** null until a user logs in, and again after logout */
     public String getSdkUserId() {
         UserManager userManager = UserManager.getInstance();
-        return userManager.hasUserEntity() ? userManager.getUserEntity().getSdkUserID() : null;
+        boolean loggedIn = userManager.hasUserEntity() && userManager.getUserType2() != UserType.UN_LOGIN;
+        return loggedIn ? userManager.getUserEntity().getSdkUserID() : null;
     }
 
     public String getAppId() {

@@ -29,6 +29,9 @@ public class SQLiteDatabaseHolder {
 
     /** opens the database of this context */
     public synchronized void init(Context context) {
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "galvafen.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
