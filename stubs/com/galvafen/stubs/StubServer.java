@@ -38,7 +38,7 @@ public class StubServer {
         public List<String> withdrawAccounts = new ArrayList<>();
         public String idCard = "";
         public String authPhone = "";
-        final List<JSONObject> withdrawals = new ArrayList<>();
+        public final List<JSONObject> withdrawals = new ArrayList<>();
         final List<JSONObject> flows = new ArrayList<>();
         final Set<String> auths = new HashSet<>();
     }

@@ -13,8 +13,10 @@ import com.galvafen.example.GameActivity;
 import com.galvafen.sdk.CoreInnerSDK;
 import com.galvafen.sdk.common.encryption.MD5;
 import com.galvafen.sdk.common.http.HttpUtil;
+import com.galvafen.sdk.core.manager.UserManager;
 import com.galvafen.sdk.core.view.fragment.login.LoginPageLauncher;
 import com.galvafen.sdk.core.view.inject.ResourceIds;
+import com.galvafen.sdk.p.entity.UserEntity;
 import com.galvafen.sdk.p.view.activity.GalvaFenMainActivity;
 import com.galvafen.stubs.SocketPeer;
 import com.galvafen.stubs.StubServer;
@@ -60,7 +62,9 @@ public abstract class Stand {
         return printed.toString();
     }
 
+    /** a fresh start of the game: no user from an earlier test in this JVM */
     protected void startSdk() {
+        UserManager.getInstance().saveUserEntity(null);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
@@ -92,8 +96,9 @@ public abstract class Stand {
     /** an account registered in the server, logged in through the SDK */
     protected void logIn(String username) {
         post("/sdk/register/username", "username", username, "password", MD5.md5("secret1"));
+        UserEntity before = UserManager.getInstance().getUserEntity();
         LoginPageLauncher.login(game, username, MD5.md5("secret1"));
-        waitFor(() -> CoreInnerSDK.getInstance().getSdkUserId() != null);
+        waitFor(() -> UserManager.getInstance().getUserEntity() != before && CoreInnerSDK.getInstance().getSdkUserId() != null);
     }
 
     protected static GalvaFenMainActivity open(int action) {
@@ -106,8 +111,12 @@ public abstract class Stand {
         return (T) activity.findViewById(ResourceIds.resolve(key));
     }
 
-    @SuppressWarnings("unchecked")
     protected static <T extends View> T view(Fragment fragment, int key) {
-        return (T) fragment.getView().findViewById(ResourceIds.resolve(key));
+        return view(fragment.getView(), key);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(View root, int key) {
+        return (T) root.findViewById(ResourceIds.resolve(key));
     }
 }
