@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,13 @@ public abstract class Stand {
         server = new StubServer(8765);
         peer = new SocketPeer(8766);
         out = System.out;
-        System.setOut(new PrintStream(printed, true));
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                printed.write(b);
+            }
+        }, true));
     }
 
     @After

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 
 /**
@@ -41,15 +39,10 @@ public class StartTest extends Stand {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(printed, true));
-        try {
-            Robolectric.buildActivity(GameActivity.class, next).setup();
-        } finally {
-            System.setOut(out);
-        }
-        System.out.print(printed);
-        assertTrue(printed.toString().contains("100001 init success!"));
+        Robolectric.buildActivity(GameActivity.class, next).setup();
+        assertTrue(printed().contains("100001 init success!"));
+        // the start's tag, queued before the data module started, goes out on the report schedule
+        waitFor(() -> !server.received("/data/timely").isEmpty());
+        assertTrue(server.received("/data/timely").get(0).get("tag").equals("1150"));
     }
 }

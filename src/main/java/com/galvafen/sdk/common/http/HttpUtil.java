@@ -1,5 +1,6 @@
 package com.galvafen.sdk.common.http;
 
+import com.alibaba.fastjson.JSON;
 import com.galvafen.sdk.common.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -12,7 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Synchronous form POST. A path is put under the server address from the settings.
+ * Synchronous form POST: strings as they are, other values as JSON. A path is put under the
+ * server address from the settings.
  */
 public class HttpUtil {
 
@@ -41,8 +43,9 @@ public class HttpUtil {
                 if (body.length() > 0) {
                     body.append('&');
                 }
+                Object value = entry.getValue() instanceof String ? entry.getValue() : JSON.toJSONString(entry.getValue());
                 body.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+                        .append(URLEncoder.encode((String) value, "UTF-8"));
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(getUrl(url)).openConnection();
             connection.setConnectTimeout(5000);

@@ -39,6 +39,7 @@ public class AccountViewHelper {
     }
 
     private static void addViewToGroup(BaseFragment fragment, ViewGroup parentView, View targetView, int index, boolean needAddWithMargin, int itemId) {
+        targetView.setId(itemId);
         if (!needAddWithMargin) {
             parentView.addView(targetView, index);
         } else {
@@ -51,7 +52,6 @@ public class AccountViewHelper {
                 lp.topMargin = DeviceUtils.Density.dip2px(fragment.getContext(), 45.0f);
                 targetView.setLayoutParams(lp);
             }
-            targetView.setId(itemId);
             parentView.addView(targetView, index);
         }
     }
