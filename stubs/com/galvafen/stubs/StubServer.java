@@ -4,7 +4,6 @@
 // reads them with lastCode), and every request is kept for received().
 package com.galvafen.stubs;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

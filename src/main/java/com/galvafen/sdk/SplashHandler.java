@@ -20,20 +20,25 @@ class SplashHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            int healthAdvice = owner.getResources().getIdentifier(owner.healthAdviceKey, "drawable", owner.getPackageName());
-            if (healthAdvice != 0 && owner.isDrawableAvailable(healthAdvice)) {
-                owner.splashView.setBackgroundResource(healthAdvice);
-                owner.fadeSplash(0, 1);
-                sendEmptyMessageDelayed(2, owner.healthAdviceDelay);
-            } else {
-                sendEmptyMessage(2);
-            }
+            show(owner.healthAdviceKey, owner.healthAdviceDelay, 2);
         } else if (msg.what == 2) {
             owner.fadeSplash(1, 0);
             String gameActivity = new GalvaFenSDKParams(owner).getString(owner.gameMainActivityKey);
             owner.logDebug("start " + gameActivity);
             owner.startActivity(new Intent().setComponent(new ComponentName(owner, gameActivity)));
             owner.finish();
+        }
+    }
+
+    /** shows the named drawable for its delay, when there is one, then sends the next step */
+    void show(String drawableName, int delay, int nextStep) {
+        int drawable = owner.getResources().getIdentifier(drawableName, "drawable", owner.getPackageName());
+        if (drawable != 0 && owner.isDrawableAvailable(drawable)) {
+            owner.splashView.setBackgroundResource(drawable);
+            owner.fadeSplash(0, 1);
+            sendEmptyMessageDelayed(nextStep, delay);
+        } else {
+            sendEmptyMessage(nextStep);
         }
     }
 }

@@ -4,7 +4,6 @@ import com.galvafen.gamedata.cache.entity.CollectDataEntity;
 import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
