@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -67,6 +70,16 @@ public class AccountCenterTest extends Stand {
         record.put("amount", "1.00");
         record.put("state", state);
         return record;
+    }
+
+    /** the user drags the list up slowly and lets go */
+    private static void scrollToEnd(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, MotionEvent.ACTION_MOVE, 10, 300 - 200 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30000, MotionEvent.ACTION_UP, 10, -3700, 0));
     }
 
     @Test
@@ -116,7 +129,10 @@ public class AccountCenterTest extends Stand {
         waitFor(() -> find(center, WithdrawalFragment.class) == null);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(850, server.user("player2").balance);
-        assertEquals("￥8.50", ((TextView) view(find(center, InfoFragment.class), R.drawable.ic_launcher)).getText().toString());
+        info = find(center, InfoFragment.class);
+        assertEquals("￥8.50", ((TextView) view(info, R.drawable.ic_launcher)).getText().toString());
+        // the balance shown again has its record tabs
+        assertTrue(((ViewGroup) view(info, com.qld.aldzz.galvafen.R.drawable.tt_white_lefterbackicon_titlebar_press)).getChildCount() > 0);
 
         WaterRecordFragment water = new WaterRecordFragment();
         center.getSupportFragmentManager().beginTransaction().add(android.R.id.content, water).commitNow();
@@ -143,9 +159,14 @@ public class AccountCenterTest extends Stand {
         waitFor(() -> list.getCount() == 10);
         assertTrue(server.received("/sdk/account/withdrawal_record").get(0).get("sign").matches("[0-9a-f]{32}"));
         TwinklingRefreshLayout refresh = view(records, R.drawable.xy_pay_more_arrow);
-        refresh.startLoadMore();
+        scrollToEnd(list);
         waitFor(() -> list.getCount() == 12);
         assertEquals("2", server.received("/sdk/account/withdrawal_record").get(1).get("page"));
+        // the list is exhausted: one more scroll asks for page 3 once, the layout passes after it for nothing
+        scrollToEnd(list);
+        waitFor(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, server.received("/sdk/account/withdrawal_record").size());
 
         server.stop();
         refresh.startLoadMore();

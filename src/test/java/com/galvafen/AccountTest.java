@@ -174,8 +174,9 @@ public class AccountTest extends Stand {
         assertEquals(202, shadowOf(game).getNextStartedActivity().getIntExtra("MAIN_ACTION_MAKE", 0));
 
         logIn("player3");
+        UserEntity first = UserManager.getInstance().getUserEntity();
         sdk.openLoginOrMain();
-        waitFor(() -> server.received("/sdk/login").size() == 2);
+        waitFor(() -> UserManager.getInstance().getUserEntity() != first);
         assertEquals("player3", server.received("/sdk/login").get(1).get("username"));
         sdk.logout();
         assertTrue(printed().contains("1000016 logout success!"));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvafen.sdk.core.manager.UserManager;
+import com.galvafen.sdk.model.bean.UserType;
 import com.galvafen.sdk.p.view.activity.GalvaFenMainActivity;
 import com.galvafen.sdk.p.view.fragment.bind.UserCardFragment;
 import com.qld.aldzz.R;
@@ -44,6 +45,9 @@ public class BindTest extends Stand {
     public void bindPhoneChecksThenSendsACodeAndBinds() {
         startSdk();
         logIn("player1");
+        server.user("player1").userType = 1;
+        logIn("player1");
+        assertEquals(UserType.GUEST, UserManager.getInstance().getUserType2());
         GalvaFenMainActivity activity = open(206);
         Fragment page = page(activity);
         assertTrue(((TextView) view(page, R.drawable.xy_pay_ali_icon)).getText().toString().contains("实名注册"));
@@ -66,6 +70,7 @@ public class BindTest extends Stand {
         click(page, R.drawable.xy_account_center_extract_background);
         waitFor(() -> "手机绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800138000", UserManager.getInstance().getUserExtend().getAuthPhone());
+        assertEquals(UserType.NORMAL, UserManager.getInstance().getUserType2());
 
         click(page, R.drawable.xy_bkgd_ff7b39_fill_radius_4);
         assertTrue(page(activity) instanceof UserCardFragment);

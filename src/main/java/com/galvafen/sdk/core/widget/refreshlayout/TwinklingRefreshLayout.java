@@ -9,8 +9,8 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 /**
- * Holds a list; when the list shows its last row, the listener loads more and the bottom view
- * shows until finishLoadmore().
+ * Holds a list; when the user's scroll ends at the list's last row, the listener loads more and
+ * the bottom view shows until finishLoadmore(). Layout passes start no load.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
 
@@ -29,13 +29,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
         ((AbsListView) getChildAt(0)).setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    startLoadMore();
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    startLoadMore();
-                }
             }
         });
     }

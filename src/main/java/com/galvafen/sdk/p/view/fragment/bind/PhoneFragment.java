@@ -74,7 +74,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
             getActivity().finish();
         } else if (viewId == resolve(R.drawable.xy_bkgd_2795fa_c4c4c4_radius_22)) {
             String phone = phoneInput.getText().toString();
-            // A code is requested only for a number that validatePhone accepts.
+            // A code is requested only for a number that checkMobile accepts.
             if (InputValidator.checkMobile(getActivity(), phone)) {
                 sendPhoneCode(phone);
             }
@@ -161,7 +161,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public boolean shouldInterceptBack() {
-        // Back is intercepted whenever isClosable() is false.
+        // Back is intercepted whenever isStandalone() is false.
         return !isStandalone();
     }
 

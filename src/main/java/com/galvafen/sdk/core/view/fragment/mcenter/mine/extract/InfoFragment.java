@@ -70,7 +70,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         fragments.add(new WithdrawalRecordFragment());
 
         StripAdapter adapter = new StripAdapter(
-                getActivity().getSupportFragmentManager(),
+                getChildFragmentManager(),
                 titles,
                 fragments
         );
