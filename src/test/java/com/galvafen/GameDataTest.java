@@ -35,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The data module without its schedule (StartTest runs that): each task's report as the schedule
@@ -113,13 +115,17 @@ public class GameDataTest extends Stand {
     }
 
     @Test
-    public void batchReportSendsOnTheFirstCheckThenOnEverySixtieth() {
+    public void batchReportSendsEveryRecordOnTheFirstCheckThenOnEverySixtieth() {
         add(1001, "{\"n\":1}");
-        BatchReportJob job = new BatchReportJob();
-        assertEquals(1, reportUntil(job, "/data/timely", 1));
-        assertEquals(0, stored(1001));
         add(1001, "{\"n\":2}");
-        assertEquals(59, reportUntil(job, "/data/timely", 2));
+        add(1001, "{\"n\":3}");
+        BatchReportJob job = new BatchReportJob();
+        assertEquals(1, reportUntil(job, "/data/timely", 3));
+        assertEquals(0, stored(1001));
+        add(1001, "{\"n\":4}");
+        add(1001, "{\"n\":5}");
+        assertEquals(59, reportUntil(job, "/data/timely", 5));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), server.received("/data/timely").stream().map(sent -> sent.get("n")).sorted().collect(Collectors.toList()));
     }
 
     @Test
@@ -146,12 +152,8 @@ public class GameDataTest extends Stand {
         assertEquals("1001", server.received("/data/generous").get(1).get("apid"));
         assertEquals(0, stored(1040));
         assertEquals(1, stored(1020));
-        reportUntil(new AnalyticsReportJob() {
-            @Override
-            protected String getUrl() {
-                return "/data/analytics";
-            }
-        }, "/data/analytics", 1);
+        // the address is the manifest's setting key_analytics_url
+        reportUntil(new AnalyticsReportJob(), "/data/analytics", 1);
         Map<String, String> sent = server.received("/data/analytics").get(0);
         assertEquals("3", sent.get("a"));
         assertEquals(2, sent.size());

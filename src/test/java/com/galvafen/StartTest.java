@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.galvafen.example.GameActivity;
 import com.galvafen.sdk.GalvaFenSplashActivity;
+import com.galvafen.sdk.common.manager.thread.ThreadPoolManager;
+import com.galvafen.sdk.proxy.GameDataProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.stream.Collectors;
 
 /**
  * The start as Android runs it: the launcher opens the splash, which hands over to the game, which
@@ -44,5 +51,21 @@ public class StartTest extends Stand {
         // the start's tag, queued before the data module started, goes out on the report schedule
         waitFor(() -> !server.received("/data/timely").isEmpty());
         assertTrue(server.received("/data/timely").get(0).get("tag").equals("1150"));
+
+        // the game starts the SDK again: the queued tag is not replayed, the schedule stays one
+        Robolectric.buildActivity(GameActivity.class, next).setup();
+        GameDataProxy.getInstance().addTag(1, true);
+        waitFor(() -> tags().contains("1"));
+        assertEquals(Arrays.asList("1150", "1150", "1"), tags());
+        Field scheduler = ThreadPoolManager.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        for (int i = 0; i < 10; i++) {
+            assertTrue(((ScheduledThreadPoolExecutor) scheduler.get(ThreadPoolManager.getInstance())).getQueue().size() <= 1);
+            Thread.sleep(100);
+        }
+    }
+
+    private List<String> tags() {
+        return server.received("/data/timely").stream().map(sent -> sent.get("tag")).collect(Collectors.toList());
     }
 }

@@ -15,6 +15,9 @@ public class GalvaFenGameData {
 
     private static final GalvaFenGameData instance = new GalvaFenGameData();
 
+    /** the schedule runs once a process; a later start hands it its new tasks and activity */
+    private boolean scheduling;
+
     public static GalvaFenGameData getInstance() {
         return instance;
     }
@@ -24,7 +27,10 @@ public class GalvaFenGameData {
         DataCache.getInstance().init2(activity.getApplicationContext());
         new Thread(() -> SocketClientManager.get().connect(params.getString("key_socket_address"))).start();
         ReportManager.getInstance().init(activity);
-        ReportManager.getInstance().startScheduling();
+        if (!scheduling) {
+            scheduling = true;
+            ReportManager.getInstance().startScheduling();
+        }
     }
 
     /** the time in seconds */

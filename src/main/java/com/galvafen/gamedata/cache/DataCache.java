@@ -49,10 +49,9 @@ public class DataCache {
 
         // Entities added before initialisation are processed now
         for (IEntity pendingEntity : pendingEntities) {
-            // Entities replayed here are not removed from pendingEntities, so a second call to
-            // init2 would process them again.
             addData(pendingEntity);
         }
+        pendingEntities.clear();
     }
 
     private void insertEntity(CollectDataEntity entity) {

@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.galvafen.sdk.GalvaFenSDKParams;
 import com.galvafen.sdk.common.utils.GalvaFenSharedPUtils;
+import com.galvafen.sdk.common.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,10 +49,11 @@ public class ConfigStore {
         put("data_key_mn", Build.MODEL);
         put("data_key_device_os", Build.VERSION.RELEASE);
         put("data_key_oaid", GalvaFenSharedPUtils.getString(context, "toutiao:id:oaid", null));
+        put("data_key_analytics_url", params.getString("key_analytics_url"));
     }
 
     private void put(String key, String value) {
-        if (value != null) {
+        if (!StringUtils.isEmpty(value)) {
             values.put(key, value);
         }
     }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.galvafen.gamedata.report.ReportTask;
 import com.galvafen.gamedata.cache.EntityDbHolder;
 import com.galvafen.gamedata.cache.entity.CollectDataEntity;
+import com.galvafen.gamedata.utils.ConfigStore;
 import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class AnalyticsReportJob extends ReportTask
     @Override
     protected String getUrl()
     {
-        return "https://analytics.example/mg.json";
+        return ConfigStore.getInstance().getString("data_key_analytics_url", "https://analytics.example/mg.json");
     }
 
 

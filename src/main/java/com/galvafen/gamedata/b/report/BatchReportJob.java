@@ -88,14 +88,32 @@ public class BatchReportJob extends ReportTask
     @Override
     protected Object generateParams(Object data)
     {
-        return buildParams((HashSet<CollectDataEntity>) data);
+        return data;
     }
 
-    protected Map buildParams(HashSet<CollectDataEntity> records)
+    /**
+     * Sends every gathered record in a request of its own. When one fails, the records sent before
+     * it are deleted and the rest stay for a later report.
+     */
+    @Override
+    public boolean sendRequest(Object request)
     {
-        // Only the first record the iterator returns is sent, though deleteRecords removes all the
-        // records in the set.
-        CollectDataEntity type = records.iterator().next();
+        HashSet<CollectDataEntity> sent = new HashSet<CollectDataEntity>();
+        for (CollectDataEntity record : (HashSet<CollectDataEntity>) request)
+        {
+            if (!super.sendRequest(buildParams(record)))
+            {
+                records.removeAll(sent);
+                deleteRecords(sent);
+                return false;
+            }
+            sent.add(record);
+        }
+        return true;
+    }
+
+    protected Map buildParams(CollectDataEntity type)
+    {
         Map params;
         params = JSON.parseObject(type.getData(), Map.class);
         appendCommonParams(params);
