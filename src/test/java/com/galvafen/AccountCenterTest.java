@@ -162,14 +162,18 @@ public class AccountCenterTest extends Stand {
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 12);
         assertEquals("2", server.received("/sdk/account/withdrawal_record").get(1).get("page"));
-        // the list is exhausted: one more scroll asks for page 3 once, the layout passes after it for nothing
+        // page 2 was short: one more scroll asks for nothing
         scrollToEnd(list);
-        waitFor(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
+        assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, server.received("/sdk/account/withdrawal_record").size());
+        assertEquals(2, server.received("/sdk/account/withdrawal_record").size());
 
+        WithdrawalRecordFragment full = new WithdrawalRecordFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, full).commitNow();
+        ListView fullList = view(full, R.drawable.xy_agreement_check);
+        waitFor(() -> fullList.getCount() == 10);
         server.stop();
-        refresh.startLoadMore();
+        ((TwinklingRefreshLayout) view(full, R.drawable.xy_pay_more_arrow)).startLoadMore();
         waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         WithdrawalRecordFragment failing = new WithdrawalRecordFragment();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();

@@ -98,6 +98,12 @@ public class AccountTest extends Stand {
         Intent service = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, service.getAction());
         assertEquals("http://localhost:8765/sdk/service", service.getDataString());
+
+        // a closed login page no longer follows the stored name
+        EditText account = view(top(page), R.drawable.xy_account_center_arrow_left);
+        page.getSupportFragmentManager().beginTransaction().remove(top(page)).commitNow();
+        UserManager.getInstance().saveUsername("player9");
+        assertEquals("player1", account.getText().toString());
     }
 
     @Test
@@ -182,6 +188,8 @@ public class AccountTest extends Stand {
         assertTrue(printed().contains("1000016 logout success!"));
         assertEquals("player3", UserManager.getInstance().getUsername());
         assertNull(CoreInnerSDK.getInstance().getSdkUserId());
+        sdk.enterPlatform();
+        assertEquals(202, shadowOf(game).getNextStartedActivity().getIntExtra("MAIN_ACTION_MAKE", 0));
 
         server.user("player3").userType = 1;
         logIn("player3");

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DataCache {
 
-    private static DataCache instance = null;
+    private static volatile DataCache instance = null;
     private WeakReference<Context> context;
     private ArrayList<IEntity> pendingEntities = new ArrayList<>();
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ReportManager {
 
-    private static ReportManager instance = null;
+    private static volatile ReportManager instance = null;
     WeakReference<Activity> activity;
     List<ReportTask> reporters;
 

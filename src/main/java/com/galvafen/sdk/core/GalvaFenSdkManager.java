@@ -113,6 +113,7 @@ public class GalvaFenSdkManager {
         }
         UserManager.getInstance().saveUserType(-1);
         UserManager.getInstance().savePassword("");
+        UserManager.getInstance().saveUserEntity(null);
 
         CoreInnerSDK.getInstance().onResult(1000016, "logout success!");
     }

@@ -20,4 +20,8 @@ public class GalvaFenSharedPUtils {
     public static void addChangeListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs(context).registerOnSharedPreferenceChangeListener(listener);
     }
+
+    public static void removeChangeListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        prefs(context).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

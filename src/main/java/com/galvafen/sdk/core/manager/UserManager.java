@@ -8,7 +8,7 @@ import com.galvafen.sdk.model.bean.UserType;
 import com.galvafen.sdk.p.entity.UserEntity;
 
 public class UserManager {
-    private static UserManager instance = null;
+    private static volatile UserManager instance = null;
 
     private UserEntity userEntity;
     private String userToken;

@@ -65,7 +65,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
     }
 
     public void updateLoadMoreState() {
-        if (adapter.getCount() < 10) {
+        if (adapter.getCount() < 10 * (page - 1)) {
             refreshLayout.setEnableLoadmore(false);
         } else {
             refreshLayout.setEnableLoadmore(true);
