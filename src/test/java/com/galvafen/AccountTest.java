@@ -72,7 +72,7 @@ public class AccountTest extends Stand {
         click(page, R.drawable.xy_bkgd_side_bar_switch_selector);
         waitFor(page::isFinishing);
         assertNotNull(CoreInnerSDK.getInstance().getSdkUserId());
-        assertEquals(UserType.NORMAL, UserManager.getInstance().getUserType2());
+        assertEquals(UserType.NORMAL, UserManager.getInstance().getUserType());
         assertTrue(printed().contains("1000010 login success!"));
     }
 
@@ -193,7 +193,7 @@ public class AccountTest extends Stand {
 
         server.user("player3").userType = 1;
         logIn("player3");
-        assertEquals(UserType.GUEST, UserManager.getInstance().getUserType2());
+        assertEquals(UserType.GUEST, UserManager.getInstance().getUserType());
         sdk.logoutAndRestart();
         assertEquals("", UserManager.getInstance().getUsername());
         assertEquals(202, shadowOf(game).getNextStartedActivity().getIntExtra("MAIN_ACTION_MAKE", 0));
@@ -207,14 +207,14 @@ public class AccountTest extends Stand {
         user.setUserExtend(new UserEntity.UserExtend());
         users.saveUserEntity(user);
         users.saveUserType(1);
-        assertEquals(UserType.GUEST, users.getUserType2());
+        assertEquals(UserType.GUEST, users.getUserType());
         user.getUserExtend().setIsBind(1);
         users.saveUserType(1);
-        assertEquals(UserType.NORMAL, users.getUserType2());
+        assertEquals(UserType.NORMAL, users.getUserType());
         users.saveUserType(0);
-        assertEquals(UserType.NORMAL, users.getUserType2());
+        assertEquals(UserType.NORMAL, users.getUserType());
         users.saveUserType(-1);
-        assertEquals(UserType.UN_LOGIN, users.getUserType2());
+        assertEquals(UserType.UN_LOGIN, users.getUserType());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class BindTest extends Stand {
         logIn("player1");
         server.user("player1").userType = 1;
         logIn("player1");
-        assertEquals(UserType.GUEST, UserManager.getInstance().getUserType2());
+        assertEquals(UserType.GUEST, UserManager.getInstance().getUserType());
         GalvaFenMainActivity activity = open(206);
         Fragment page = page(activity);
         assertTrue(((TextView) view(page, R.drawable.xy_pay_ali_icon)).getText().toString().contains("实名注册"));
@@ -70,7 +70,7 @@ public class BindTest extends Stand {
         click(page, R.drawable.xy_account_center_extract_background);
         waitFor(() -> "手机绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800138000", UserManager.getInstance().getUserExtend().getAuthPhone());
-        assertEquals(UserType.NORMAL, UserManager.getInstance().getUserType2());
+        assertEquals(UserType.NORMAL, UserManager.getInstance().getUserType());
 
         click(page, R.drawable.xy_bkgd_ff7b39_fill_radius_4);
         assertTrue(page(activity) instanceof UserCardFragment);

@@ -55,7 +55,7 @@ public class GameDataTest extends Stand {
         GalvaFenSDKParams params = new GalvaFenSDKParams(activity);
         ConfigStore.getInstance().init(activity, params);
         HttpUtil.getInstance().setBaseUrl(params.getString("key_server_url"));
-        DataCache.getInstance().init2(activity);
+        DataCache.getInstance().init(activity);
     }
 
     private static CollectDataEntity add(int type, String data) {

@@ -24,7 +24,7 @@ public class GalvaFenGameData {
 
     public void init(Activity activity, GalvaFenSDKParams params) {
         ConfigStore.getInstance().init(activity, params);
-        DataCache.getInstance().init2(activity.getApplicationContext());
+        DataCache.getInstance().init(activity.getApplicationContext());
         new Thread(() -> SocketClientManager.get().connect(params.getString("key_socket_address"))).start();
         ReportManager.getInstance().init(activity);
         if (!scheduling) {

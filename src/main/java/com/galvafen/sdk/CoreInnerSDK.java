@@ -36,7 +36,7 @@ public class CoreInnerSDK {
         this.params = params;
         this.resultListener = listener;
         HttpUtil.getInstance().setBaseUrl(params.getString("key_server_url"));
-        GalvaFenSdkManager.getInstance().init3(params);
+        GalvaFenSdkManager.getInstance().init(params);
         GalvaFenGameData.getInstance().init(activity, params);
     }
 
@@ -65,7 +65,7 @@ public class CoreInnerSDK {
     /** null until a user logs in, and again after logout */
     public String getSdkUserId() {
         UserManager userManager = UserManager.getInstance();
-        boolean loggedIn = userManager.hasUserEntity() && userManager.getUserType2() != UserType.UN_LOGIN;
+        boolean loggedIn = userManager.hasUserEntity() && userManager.getUserType() != UserType.UN_LOGIN;
         return loggedIn ? userManager.getUserEntity().getSdkUserID() : null;
     }
 

@@ -42,7 +42,7 @@ public class DataCache {
      * Must run before entities are written to the database. It opens the database, registers the
      * collect-data table and then replays everything queued while the context was unset.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = new WeakReference<>(context);
         SQLiteDatabaseHolder.getInstance().init(context);
         SQLiteDatabaseHolder.getInstance().registerTable(CollectDataEntity.class);
@@ -71,7 +71,7 @@ public class DataCache {
 
     public <T extends IEntity> void addData(T entity) {
 
-        // A null context means init2 has not run yet, so the entity is queued instead of stored.
+        // A null context means init has not run yet, so the entity is queued instead of stored.
         if (context == null) {
             pendingEntities.add(entity);
             return;

@@ -47,7 +47,7 @@ public class GalvaFenSdkManager {
         return instance;
     }
 
-    public void init3(GalvaFenSDKParams galvaFenSDKParams) {
+    public void init(GalvaFenSDKParams galvaFenSDKParams) {
         activityRef = new WeakReference<>(CoreInnerSDK.getInstance().getContext());
 
         // 获取横竖屏的配置
@@ -85,7 +85,7 @@ public class GalvaFenSdkManager {
      * 跳去登录页或者跳去主页
      */
     public void openLoginOrMain() {
-        UserType userType = UserManager.getInstance().getUserType2();
+        UserType userType = UserManager.getInstance().getUserType();
         if (userType == UserType.GUEST) {
             LoginPageLauncher.showLogin(activityRef.get());
         } else if (userType == UserType.NORMAL) {
@@ -108,7 +108,7 @@ public class GalvaFenSdkManager {
      * 注销登录状态
      */
     public void logout() {
-        if (UserManager.getInstance().getUserType2() != UserType.NORMAL) {
+        if (UserManager.getInstance().getUserType() != UserType.NORMAL) {
             UserManager.getInstance().saveUsername("");
         }
         UserManager.getInstance().saveUserType(-1);
@@ -147,7 +147,7 @@ public class GalvaFenSdkManager {
 
         // 初始化优惠券浮标并按角色等级显示奖励提示
         if (userExtraData.getDataType() == 1) {
-            int currLevel = DataFormatUtils.obj2Basis(userExtraData.getRoleLevel(), 0);
+            int currLevel = DataFormatUtils.obj2Int(userExtraData.getRoleLevel(), 0);
             DiscountFloatView.get().init(CoreInnerSDK.getInstance().getContext());
             GameRewardNotice.getInstance().show(CoreInnerSDK.getInstance().getContext(), currLevel);
         }

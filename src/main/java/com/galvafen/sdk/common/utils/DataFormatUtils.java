@@ -26,7 +26,7 @@ public class DataFormatUtils {
         }
     }
 
-    public static int obj2Basis(Object value, int defaultValue) {
+    public static int obj2Int(Object value, int defaultValue) {
         try {
             return Integer.parseInt(String.valueOf(value).trim());
         } catch (NumberFormatException e) {

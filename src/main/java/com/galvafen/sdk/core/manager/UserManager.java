@@ -86,7 +86,7 @@ public class UserManager {
         }
     }
 
-    public UserType getUserType2() {
+    public UserType getUserType() {
         String typeName = GalvaFenSharedPUtils.getString(application, "galvafen:user:type:new", "");
 
         return StringUtils.isEmpty(typeName) ? UserType.UN_LOGIN : UserType.valueOf(typeName);
