@@ -39,10 +39,9 @@ public class AdditionalReportJob extends ReportTask
 
 
     @Override
-    protected void onSendReportSuccess(Object type)
+    protected void onSendReportSuccess(Object data)
     {
-        HashSet<CollectDataEntity> type1 = (HashSet<CollectDataEntity>) type;
-        deleteRecords(type1);
+        deleteRecords((HashSet<CollectDataEntity>) data);
     }
 
     protected void deleteRecords(HashSet<CollectDataEntity> records)
@@ -114,9 +113,9 @@ public class AdditionalReportJob extends ReportTask
         appendCommonParams(groupParams);
 
         List list = new ArrayList();
-        for (CollectDataEntity type : records)
+        for (CollectDataEntity record : records)
         {
-            JSONObject json = JSON.parseObject(type.getData());
+            JSONObject json = JSON.parseObject(record.getData());
             // Records with op_type 10000 get timestamp set to the send time, replacing any stored
             // value.
             if (json.containsKey("op_type"))

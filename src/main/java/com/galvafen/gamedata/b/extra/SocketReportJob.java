@@ -22,10 +22,9 @@ public class SocketReportJob extends ReportTask
             SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void onSendReportSuccess(Object type)
+    protected void onSendReportSuccess(Object data)
     {
-        CollectDataEntity collectDataEntity = (CollectDataEntity) type;
-        deleteRecord(collectDataEntity);
+        deleteRecord((CollectDataEntity) data);
     }
 
     protected void deleteRecord(CollectDataEntity collectDataEntity)

@@ -7,7 +7,6 @@ import com.galvafen.gamedata.cache.entity.CollectDataEntity;
 import com.galvafen.gamedata.utils.ConfigStore;
 import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -22,10 +21,9 @@ public class AnalyticsReportJob extends ReportTask
             SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void onSendReportSuccess(Object type)
+    protected void onSendReportSuccess(Object data)
     {
-        CollectDataEntity collectDataEntity = (CollectDataEntity) type;
-        deleteRecord(collectDataEntity);
+        deleteRecord((CollectDataEntity) data);
     }
 
     protected void deleteRecord(CollectDataEntity collectDataEntity)
@@ -45,9 +43,7 @@ public class AnalyticsReportJob extends ReportTask
         // 先从本地取数据
         if (queue.size() == 0)
         {
-            ArrayList<CollectDataEntity> max =
-                    store.queryByTypes(String.valueOf(1020));
-            queue.addAll(max);
+            queue.addAll(store.queryByTypes(String.valueOf(1020)));
         }
         return queue.size() != 0;
     }
@@ -66,10 +62,8 @@ public class AnalyticsReportJob extends ReportTask
 
     protected Map parseRecord(CollectDataEntity collectDataEntity)
     {
-        Map params;
         // The record's own JSON is sent as it is, since appendCommonParams adds nothing here.
-        params = JSON.parseObject(collectDataEntity.getData(), Map.class);
-        return params;
+        return JSON.parseObject(collectDataEntity.getData(), Map.class);
     }
 
     @Override

@@ -28,10 +28,9 @@ public class BatchReportJob extends ReportTask
     EntityDbHolder store = SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void onSendReportSuccess(Object type)
+    protected void onSendReportSuccess(Object data)
     {
-        HashSet<CollectDataEntity> type1 = (HashSet<CollectDataEntity>) type;
-        deleteRecords(type1);
+        deleteRecords((HashSet<CollectDataEntity>) data);
     }
 
     protected void deleteRecords(HashSet<CollectDataEntity> records)
@@ -57,7 +56,7 @@ public class BatchReportJob extends ReportTask
         boolean ret = false;
         ++count;
 
-        records.addAll(store.queryByTypes(String.valueOf(String.valueOf(1001))));
+        records.addAll(store.queryByTypes(String.valueOf(1001)));
 
         if (records.size() > 0)
         {
@@ -112,10 +111,9 @@ public class BatchReportJob extends ReportTask
         return true;
     }
 
-    protected Map buildParams(CollectDataEntity type)
+    protected Map buildParams(CollectDataEntity record)
     {
-        Map params;
-        params = JSON.parseObject(type.getData(), Map.class);
+        Map params = JSON.parseObject(record.getData(), Map.class);
         appendCommonParams(params);
         return params;
     }

@@ -7,7 +7,6 @@ import com.galvafen.gamedata.cache.entity.CollectDataEntity;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -23,10 +22,9 @@ public class GenerousReportJob extends ReportTask
             SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void onSendReportSuccess(Object type)
+    protected void onSendReportSuccess(Object data)
     {
-        CollectDataEntity collectDataEntity = (CollectDataEntity) type;
-        deleteRecord(collectDataEntity);
+        deleteRecord((CollectDataEntity) data);
     }
 
     protected void deleteRecord(CollectDataEntity collectDataEntity)
@@ -48,14 +46,13 @@ public class GenerousReportJob extends ReportTask
         // 先从本地取数据
         if (queue.size() == 0)
         {
-            ArrayList<CollectDataEntity> max = store.queryByTypes(
+            queue.addAll(store.queryByTypes(
                     String.valueOf(1010)
                     , String.valueOf(1011)
                     , String.valueOf(1013)
                     , String.valueOf(1014)
                     , String.valueOf(1030)
-                    , String.valueOf(1040));
-            queue.addAll(max);
+                    , String.valueOf(1040)));
         }
         return queue.size() != 0;
     }
@@ -74,9 +71,8 @@ public class GenerousReportJob extends ReportTask
 
     protected Map parseRecord(CollectDataEntity collectDataEntity)
     {
-        Map params;
         // A record whose data does not parse as JSON fails here before anything is sent.
-        params = JSON.parseObject(collectDataEntity.getData(), Map.class);
+        Map params = JSON.parseObject(collectDataEntity.getData(), Map.class);
         appendCommonParams(params);
         return params;
     }

@@ -7,7 +7,6 @@ import com.galvafen.gamedata.cache.entity.CollectDataEntity;
 import com.galvafen.sdk.common.Constant;
 import com.galvafen.sdk.common.database.holder.SQLiteDatabaseHolder;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -23,10 +22,9 @@ public class TimelyReportJob extends ReportTask
             SQLiteDatabaseHolder.getInstance().decorateHolder(new EntityDbHolder());
 
     @Override
-    protected void onSendReportSuccess(Object type)
+    protected void onSendReportSuccess(Object data)
     {
-        CollectDataEntity collectDataEntity = (CollectDataEntity) type;
-        deleteRecord(collectDataEntity);
+        deleteRecord((CollectDataEntity) data);
     }
 
     protected void deleteRecord(CollectDataEntity collectDataEntity)
@@ -46,8 +44,7 @@ public class TimelyReportJob extends ReportTask
         // 先从本地取数据
         if (queue.size() == 0)
         {
-            ArrayList<CollectDataEntity> max = store.queryByTypes(String.valueOf(1000));
-            queue.addAll(max);
+            queue.addAll(store.queryByTypes(String.valueOf(1000)));
         }
         return queue.size() != 0;
     }
@@ -66,10 +63,9 @@ public class TimelyReportJob extends ReportTask
 
     protected Map parseRecord(CollectDataEntity collectDataEntity)
     {
-        Map params;
         // Fields from the record's JSON come first; base params added next overwrite any key with
         // the same name.
-        params = JSON.parseObject(collectDataEntity.getData(), Map.class);
+        Map params = JSON.parseObject(collectDataEntity.getData(), Map.class);
         appendCommonParams(params);
         return params;
     }
