@@ -13,8 +13,8 @@ class OaidLoggingListener implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean s, IdSupplier supplier) {
-        if (supplier != null && s) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier != null && isSupport) {
             LogUtils.d("获取到oaid：" + supplier.getOAID());
             GalvaFenSharedPUtils.putString(owner.context, "toutiao:id:oaid", supplier.getOAID());
         } else {

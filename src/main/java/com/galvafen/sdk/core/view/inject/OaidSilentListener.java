@@ -13,8 +13,8 @@ class OaidSilentListener implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean s, IdSupplier supplier) {
-        if (supplier != null && s) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier != null && isSupport) {
             GalvaFenSharedPUtils.putString(owner.context, "toutiao:id:oaid", supplier.getOAID());
         } else {
             LogUtils.i("不支持获取oaid");

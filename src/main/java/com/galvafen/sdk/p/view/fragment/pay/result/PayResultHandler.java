@@ -1,6 +1,5 @@
 package com.galvafen.sdk.p.view.fragment.pay.result;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -42,22 +41,17 @@ class PayResultHandler extends Handler {
                 Fragment fragment;
                 if (TextUtils.equals(resultStatus, "9000")) {
                     fragment = PayResultFragment.newInstance(200);
+                } else if (TextUtils.equals(resultStatus, "8000")) {
+                    fragment = PayResultFragment.newInstance(202);
                 } else {
-                    if (TextUtils.equals(resultStatus, "8000")) {
-                        fragment = PayResultFragment.newInstance(202);
-                    } else {
-                        fragment = PayResultFragment.newInstance(201);
-                    }
+                    fragment = PayResultFragment.newInstance(201);
                 }
                 transaction.add(ResourceIds.resolve(R.drawable.ttdownloader_bg_ad_left_corner_gray), fragment);
                 transaction.commitAllowingStateLoss();
 
                 break;
             case 2:
-                CoreInnerSDK sdk = CoreInnerSDK.getInstance();
-                Context context = sdk.getContext();
-
-                GalvaFenToast.showToastShort(context, "检查结果为：" + msg.obj);
+                GalvaFenToast.showToastShort(CoreInnerSDK.getInstance().getContext(), "检查结果为：" + msg.obj);
                 break;
         }
     }
